@@ -487,14 +487,14 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
         }
 
         // The pick is weighted by quantity: with Admob 3 and Facebook 2, index is 5 and random is
-        // 0 to 4, so 0 to 3 loads Google and 4 loads Facebook. Quantities of other networks count
-        // toward index, and a roll above glIndex + fbIndex loads nothing.
+        // 0 to 4, so 0 to 2 loads Google and 3 to 4 loads Facebook. Quantities of other networks
+        // count toward index, and a roll of glIndex + fbIndex or above loads nothing.
         int random = new Random().nextInt(index);
         Log.e(TAG, "loadNativeAds: " + random);
-        if (random <= glIndex) {
+        if (random < glIndex) {
             Log.e(TAG, "loadNativeAds: LoadGoogleNative");
             googleNativeAdLoad(admobTrack);
-        } else if (random <= glIndex + fbIndex) {
+        } else if (random < glIndex + fbIndex) {
             Log.e(TAG, "loadNativeAds: LoadFacebookNative");
             facebookNativeAdLoad(admobTrack);
         }
