@@ -10,14 +10,13 @@ import android.view.ViewGroup;
 import com.android.launcher3.aboutcustom.CustomFormatUtils;
 import com.android.launcher3.aboutcustom.SharePreferenceUtils;
 import com.android.launcher3.allapps.AlphabeticalAppsList;
+import com.android.launcher3.util.ThemePreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -42,5 +41,9 @@ public class LauncherTest {
         StringBuilder titles = new StringBuilder();
         for (AppInfo app : AlphabeticalAppsList.mList.getApps()) titles.append(app.title).append(app.isSystemApp).append(' ');
         assertTrue(titles.toString(), titles.toString().matches("Apple1 .*zebra0 "));
+
+        // The first run sets the default wallpaper, once.
+        TestDevice.idleUntil(() -> shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertEquals(-1, ThemePreferences.getInstance(launcher).extractData(ThemePreferences.THEME_CODE));
     }
 }
