@@ -177,7 +177,7 @@ public class StandInService {
             LocalDate date = today.plusDays(i);
             double season = Math.cos(2 * Math.PI * (date.getDayOfYear() - 196) / 365.25) * Math.signum(lat);
             long seed = woeid * 31 + date.toEpochDay() * 17;
-            double mean = 28 - 0.45 * Math.abs(lat) + season * Math.abs(lat) * 0.3 + seed % 5 - 2;
+            double mean = 30 - 0.4 * Math.abs(lat) + season * Math.abs(lat) * 0.15 + seed % 5 - 2;
             long high = Math.round(mean + 5), low = Math.round(mean - 5);
             int kind = (int) (seed % CODES.length);
             JsonObject day = new JsonObject();
