@@ -173,12 +173,14 @@ public class StandInService {
         double lat = Double.parseDouble(town[4]);
         long woeid = Long.parseLong(town[1]);
         JsonArray forecast = new JsonArray();
+        long temp = 0;
         for (int i = 0; i < 10; i++) {
             LocalDate date = today.plusDays(i);
             double season = Math.cos(2 * Math.PI * (date.getDayOfYear() - 196) / 365.25) * Math.signum(lat);
             long seed = woeid * 31 + date.toEpochDay() * 17;
             double mean = 30 - 0.4 * Math.abs(lat) + season * Math.abs(lat) * 0.15 + seed % 5 - 2;
             long high = Math.round(mean + 5), low = Math.round(mean - 5);
+            if (i == 0) temp = (high + low) / 2;
             int kind = (int) (seed % CODES.length);
             JsonObject day = new JsonObject();
             day.addProperty("day", date.format(DateTimeFormatter.ofPattern("EEE", Locale.US)));
@@ -192,7 +194,7 @@ public class StandInService {
         JsonObject today0 = forecast.get(0).getAsJsonObject();
         JsonObject condition = new JsonObject();
         condition.add("code", today0.get("code"));
-        condition.addProperty("temp", String.valueOf((Long.parseLong(today0.get("high").getAsString()) + Long.parseLong(today0.get("low").getAsString())) / 2));
+        condition.addProperty("temp", String.valueOf(temp));
         condition.add("text", today0.get("text"));
         JsonObject item = new JsonObject();
         item.add("condition", condition);

@@ -42,7 +42,7 @@ public class LauncherTest {
         for (AppInfo app : AlphabeticalAppsList.mList.getApps()) titles.append(app.title).append(app.isSystemApp).append(' ');
         assertTrue(titles.toString(), titles.toString().matches("Apple1 .*zebra0 "));
 
-        // The first run sets the default wallpaper, once.
+        // The first run sets the default wallpaper and marks the theme as chosen.
         TestDevice.idleUntil(() -> shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(-1, ThemePreferences.getInstance(launcher).extractData(ThemePreferences.THEME_CODE));
     }

@@ -1,7 +1,6 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -181,7 +181,7 @@ public class TodayPageTest {
         start();
         assertEquals("London", text(R.id.location).getText().toString());
         Thread.sleep(500);
-        TestDevice.idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(updated, SharePreferenceUtils.getLong(app, CustomContentView.LAST_UPDATE_WEATHER, 0));
         assertEquals(saved, SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WEATHER));
     }
