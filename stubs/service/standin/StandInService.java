@@ -71,7 +71,8 @@ public class StandInService {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        // Taken as sent, like a file host: an escaped slash is no folder separator.
+        String path = exchange.getRequestURI().getRawPath();
         byte[] body = null;
         if (path.equals("/" + RetrofitApi.AD_PATH)) {
             body = adList;
@@ -153,7 +154,7 @@ public class StandInService {
         JsonObject place = new JsonObject();
         place.addProperty("name", town[0]);
         place.addProperty("woeid", town[1]);
-        place.add("admin1", content(town[2]));
+        place.add("admin1", town[2].isEmpty() ? JsonNull.INSTANCE : content(town[2]));
         place.add("country", content(town[3]));
         return place;
     }

@@ -121,6 +121,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     private RecyclerView forecastList;
 
     private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
 
     private Disposable mTimeDisposable;
     private Disposable mLocalDisposable;
@@ -442,6 +443,10 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
         if (mLocalDisposable != null) {
             mLocalDisposable.dispose();
             mLocalDisposable = null;
+        }
+        if (mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+            mLocationListener = null;
         }
         // Cleared so the next Facebook ad creates a fresh AdChoices view.
         if (adChoicesView != null) {
@@ -899,6 +904,9 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     private void setContacts() {
         int permissionCheck = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_CONTACTS);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+            // A permission granted since an earlier show replaces the error text with the grid.
+            contactError.setVisibility(GONE);
+            favouriteContacts.setVisibility(VISIBLE);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -993,7 +1001,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
 
         byte[] data = new byte[0];
         Uri u = Uri.parse("content://com.android.contacts/data");
-        String where = "raw_contact_id = " + id + " AND mimetype ='vnd.android.cursor.item/photo'";
+        String where = "contact_id = " + id + " AND mimetype ='vnd.android.cursor.item/photo'";
         Cursor contact = context.getContentResolver().query(u, null, where, null, null);
         if (contact != null && contact.moveToFirst()) {
             data = contact.getBlob(contact.getColumnIndex("data15"));
@@ -1014,7 +1022,8 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     /**
      * Prefers the network provider over GPS and returns when neither is enabled or fine location
      * is not granted. A cached fix is stored in the fields and in preferences. Otherwise a
-     * listener is registered that updates only the fields on each fix.
+     * listener is registered that updates only the fields on each fix. It replaces the previous
+     * poll's listener and is removed on detach.
      */
     private void getLocations() {
         String locationProvider = "";
@@ -1060,6 +1069,8 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                 SharePreferenceUtils.saveFloat(mContext, LATITUDE, (float) latitude);
                 SharePreferenceUtils.saveFloat(mContext, LONGITUDE, (float) longitude);
             } else {
+                if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+                mLocationListener = ll;
                 mLocationManager.requestLocationUpdates(locationProvider, 0, 0, ll);
             }
         }
@@ -1278,9 +1289,10 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
 
         List<CustomContact> copyFcs = fcs;
 
-        // subList returns a view of fcs, not a copy.
+        // The adapter gets a copy, because the next query clears and refills fcs on a worker
+        // thread.
         copyFcs = fcs.size() >= 8 ? fcs.subList(0, 8) : copyFcs;
-        mContactAdapter.update(copyFcs);
+        mContactAdapter.update(new ArrayList<>(copyFcs));
 
         ValueAnimator va = ValueAnimator.ofInt(mInitContactHeight, mInitContactHeight + mHiddenHeight).setDuration(300);
         va.start();
@@ -1314,7 +1326,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     private void dismissMoreContacts() {
         List<CustomContact> copyFcs = fcs;
         copyFcs = fcs.size() >= 4 ? copyFcs.subList(0, 4) : copyFcs;
-        mContactAdapter.update(copyFcs);
+        mContactAdapter.update(new ArrayList<>(copyFcs));
 
         ValueAnimator va = ValueAnimator.ofInt(mInitContactHeight + mHiddenHeight, mInitContactHeight).setDuration(300);
         va.start();

@@ -235,7 +235,9 @@ public class CustomSearchActivity extends AppCompatActivity implements TextWatch
             searchResult.setVisibility(View.VISIBLE);
             searchLoading.setVisibility(View.VISIBLE);
             // The timer and the query run on the io scheduler; results are delivered on the main
-            // thread.
+            // thread. The text is taken here, on the main thread: an edit before the timer fires
+            // disposes this search.
+            final String text = s.toString();
             mEditDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .flatMap(new Function<Long, ObservableSource<List<CustomAppInfo>>>() {
@@ -244,9 +246,7 @@ public class CustomSearchActivity extends AppCompatActivity implements TextWatch
                             return Observable.create(new ObservableOnSubscribe<List<CustomAppInfo>>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<List<CustomAppInfo>> e) throws Exception {
-                                    // s is the live Editable, so the search uses whatever text it
-                                    // holds when the timer fires.
-                                    e.onNext(query(s.toString()));
+                                    e.onNext(query(text));
                                     e.onComplete();
                                 }
                             });

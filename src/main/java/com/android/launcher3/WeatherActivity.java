@@ -161,8 +161,9 @@ public class WeatherActivity extends AppCompatActivity {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    // A failed lookup is only logged, and no weather request
-                                    // follows.
+                                    // A failed lookup is logged and hides the loading view, and
+                                    // no weather request follows.
+                                    weatherLoading.setVisibility(View.GONE);
                                     Log.e(TAG, "updateWeather: ", throwable);
                                 }
                             });
@@ -174,10 +175,12 @@ public class WeatherActivity extends AppCompatActivity {
 
 
         // Picking a city in WeatherCitiesActivity posts a CityEvent, which loads that city's
-        // weather here. The registration is removed in onDestroy.
+        // weather here, in place of a location lookup still running. The registration is removed
+        // in onDestroy.
         RxBus.getDefault().register(this, WeatherCitiesActivity.CityEvent.class, new Consumer<WeatherCitiesActivity.CityEvent>() {
             @Override
             public void accept(WeatherCitiesActivity.CityEvent cityEvent) {
+                if (locationDisposable != null) locationDisposable.dispose();
                 requestWeatherInfo(cityEvent.woeid);
             }
         });
@@ -217,10 +220,11 @@ public class WeatherActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call replaces weatherDisposable with the new request. Only the newest one is disposed
-     * in onDestroy.
+     * Each call disposes the request still running and replaces weatherDisposable with the new
+     * one, so a late reply can't overwrite a newer city. The newest one is disposed in onDestroy.
      */
     private void requestWeatherInfo(String woeid) {
+        if (weatherDisposable != null) weatherDisposable.dispose();
         weatherLoading.setVisibility(View.VISIBLE);
         weatherDisposable = RetrofitRequest.getWeatherForecast(woeid)
                 .subscribeOn(Schedulers.io())

@@ -163,6 +163,11 @@ public class WeatherCitiesActivity extends AppCompatActivity {
                     mEditDisposable.dispose();
                     mEditDisposable = null;
                 }
+                // A reply for the old text would overwrite the list, so its request goes too.
+                if (mCityDisposable != null) {
+                    mCityDisposable.dispose();
+                    mCityDisposable = null;
+                }
 
 
                 // Empty text hides the loading view and the list without a request.
@@ -172,6 +177,7 @@ public class WeatherCitiesActivity extends AppCompatActivity {
                     // The timer acts as a debounce. For example, typing "Lon" quickly runs one
                     // search for "Lon", not three.
                     mEditDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) {
@@ -271,10 +277,13 @@ public class WeatherCitiesActivity extends AppCompatActivity {
         place.setName(placeObj.optString("name"));
         place.setWoeid(placeObj.optString("woeid"));
         YahooPlace.QueryBean.ResultsBean.PlaceBean.CountryBean country = new YahooPlace.QueryBean.ResultsBean.PlaceBean.CountryBean();
-        country.setContent(placeObj.optJSONObject("country").optString("content"));
+        // A place may have no country or admin1 object, e.g. a country has no admin1.
+        JSONObject countryObj = placeObj.optJSONObject("country");
+        country.setContent(countryObj == null ? "" : countryObj.optString("content"));
         place.setCountry(country);
         YahooPlace.QueryBean.ResultsBean.PlaceBean.Admin1Bean admin = new YahooPlace.QueryBean.ResultsBean.PlaceBean.Admin1Bean();
-        admin.setContent(placeObj.optJSONObject("admin1").optString("content"));
+        JSONObject adminObj = placeObj.optJSONObject("admin1");
+        admin.setContent(adminObj == null ? "" : adminObj.optString("content"));
         place.setAdmin1(admin);
         return place;
     }

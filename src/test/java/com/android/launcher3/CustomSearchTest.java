@@ -1,12 +1,14 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.launcher3.aboutcustom.SharePreferenceUtils;
+import com.android.launcher3.aboutcustom.adapter.ForecastColumnAdapter;
+import com.android.launcher3.aboutcustom.adapter.SearchAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * App search and recent apps, over the apps Launcher loaded.
@@ -161,5 +168,43 @@ public class CustomSearchTest {
                 SharePreferenceUtils.getString(app, CustomSearchActivity.CURRENT_APP_PKGS));
         assertEquals("com.example.notes", started().getComponent().getPackageName());
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void appsThatLostTheirLauncherEntryOrWereRemovedOpenNothing() throws Exception {
+        SharePreferenceUtils.saveString(app, CustomSearchActivity.CURRENT_APP_PKGS, "com.example.mail,com.example.gone,");
+        open();
+        RecyclerView recents = search.findViewById(R.id.recent_list);
+        RecyclerView.ViewHolder row = recents.getAdapter().createViewHolder(recents, 0);
+        recents.getAdapter().bindViewHolder(row, 0);
+        recents.getAdapter().bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.recent_name)).getText().toString());
+        row.itemView.performClick();
+        assertNull(started());
+
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.notes", "com.example.notes.Main"));
+        type("notes");
+        item(R.id.search_result, 0).itemView.performClick();
+        assertNull(started());
+    }
+
+    @Test
+    public void headersAndFootersOfResultsAndForecastsAreInsertedWhereTheyShow() {
+        SearchAdapter results = new SearchAdapter(app);
+        ForecastColumnAdapter forecasts = new ForecastColumnAdapter(app);
+        final List<Integer> inserted = new ArrayList<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        };
+        results.registerAdapterDataObserver(observer);
+        forecasts.registerAdapterDataObserver(observer);
+        results.addFooter(new View(app));
+        results.addHeader(new View(app));
+        forecasts.addFooter(new View(app));
+        forecasts.addHeader(new View(app));
+        assertEquals(Arrays.asList(0, 0, 0, 0), inserted);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import com.android.launcher3.setting.SettingActivity;
@@ -24,7 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.io.IOException;
 
 /**
  * Settings, the wallpaper themes and the theme preferences.
@@ -66,6 +73,23 @@ public class ThemeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestDevice.idleUntil(themes::isFinishing);
         assertEquals(360, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+    }
+
+    @Test
+    @Config(shadows = UnwritableWallpaper.class)
+    public void aWallpaperThatCannotBeWrittenStillClosesThemes() throws Exception {
+        final ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        ((GridView) themes.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        TestDevice.idleUntil(themes::isFinishing);
+    }
+
+    /** A device whose wallpaper can't be written, as with a full disk. */
+    @Implements(WallpaperManager.class)
+    public static class UnwritableWallpaper extends ShadowWallpaperManager {
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) throws IOException {
+            throw new IOException("No space left on device");
+        }
     }
 
     @Test

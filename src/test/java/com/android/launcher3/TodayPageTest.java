@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.launcher3.aboutcustom.SharePreferenceUtils;
@@ -24,12 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The today page's jobs, as Launcher shows it.
@@ -117,23 +124,37 @@ public class TodayPageTest {
 
         text(R.id.contact_more).performClick();
         assertEquals(8, grid.getAdapter().getItemCount());
+        // Shown again while expanded: the query refills its own list on a worker thread.
+        comeBack();
+        Thread.sleep(500);
+        assertEquals(8, grid.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.less), text(R.id.contact_more).getText().toString());
         text(R.id.contact_more).performClick();
         assertEquals(4, grid.getAdapter().getItemCount());
 
         TestDevice.idleUntil(() -> grid.getChildCount() > 0);
         assertEquals("Contact 1", ((TextView) grid.getChildAt(0).findViewById(R.id.contact_name)).getText().toString());
+        ImageView avatar = grid.getChildAt(0).findViewById(R.id.contact_avatar);
+        assertEquals(TestContacts.PHOTO_SIZE, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
         Intent dial = clickAndGetStarted(grid.getChildAt(0));
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-0011", dial.getDataString());
     }
 
     @Test
-    public void contactsWithoutPermissionShowTheErrorText() {
+    public void contactsWithoutPermissionShowTheErrorTextUntilGranted() throws Exception {
         SharePreferenceUtils.saveBoolean(app, CustomContentView.SHOW_CONTACT, true);
         start();
         assertEquals(View.VISIBLE, text(R.id.contact_error).getVisibility());
         assertEquals(app.getString(R.string.no_contact_permission), text(R.id.contact_error).getText().toString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestContacts.register(2);
+        comeBack();
+        final RecyclerView grid = controller.get().findViewById(R.id.favourite_contracts);
+        TestDevice.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, text(R.id.contact_error).getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
     }
 
     @Test
@@ -198,6 +219,29 @@ public class TodayPageTest {
         comeBack();
         TestDevice.idleUntil(() -> text(R.id.location).getText().toString().equals("Paris"));
         assertEquals("900107", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WOIED));
+    }
+
+    @Test
+    public void withoutAFixOneLocationListenerWaitsAndLeavesWithThePage() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            start();
+            clock.advanceTimeBy(25, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, locationRequests());
+            controller.pause().stop().destroy();
+            assertEquals(0, locationRequests());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    private int locationRequests() {
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        return locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size()
+                + locations.getLocationRequests(LocationManager.GPS_PROVIDER).size();
     }
 
     @Test

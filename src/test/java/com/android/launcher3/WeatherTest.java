@@ -104,6 +104,10 @@ public class WeatherTest {
         assertEquals("Tokyo (Tokyo/Japan)", ((TextView) city(cities, 0).itemView).getText().toString());
         assertEquals(View.GONE, cities.findViewById(R.id.not_found).getVisibility());
 
+        cities = search("L");
+        assertEquals(3, ((RecyclerView) cities.findViewById(R.id.cities)).getAdapter().getItemCount());
+        assertEquals("Liechtenstein (/Liechtenstein)", ((TextView) city(cities, 2).itemView).getText().toString());
+
         cities = search("Atlantis");
         assertEquals(View.VISIBLE, cities.findViewById(R.id.not_found).getVisibility());
         cities.findViewById(R.id.cancel_query).performClick();

@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -78,11 +79,13 @@ public class AdmobUtil {
     }
 
     /**
-     * Fires an asynchronous GET and returns at once. Failures are ignored and leave the cached
-     * file unchanged. A successful body is stored byte for byte without checking that it parses.
+     * Fires an asynchronous GET and returns at once. Failures, and a config with no usable URL,
+     * are ignored and leave the cached file unchanged. A successful body is stored byte for byte
+     * without checking that it parses.
      */
     private static void sync(final Context context) {
-        final String url = getAdmobUrl(context);
+        final HttpUrl url = HttpUrl.parse(getAdmobUrl(context));
+        if (url == null) return;
         OkHttpClient client = new OkHttpClient.Builder().build();
         Request request = new Request.Builder().url(url).get().build();
         Call c = client.newCall(request);
@@ -105,20 +108,23 @@ public class AdmobUtil {
                         if (!file.exists()) {
                             file.createNewFile();
                         }
+                        File part = new File(folder, FILE_NAME + ".part");
                         InputStream is = null;
                         FileOutputStream fos = null;
                         if (response.body() != null) {
                             try {
                                 is = response.body().byteStream();
-                                // Opening the stream truncates the existing file, so the new body
-                                // fully replaces the old one.
-                                fos = new FileOutputStream(file);
+                                // The body is written beside the cached file and replaces it in
+                                // one rename once complete, so readers never see a partial body.
+                                fos = new FileOutputStream(part);
                                 byte[] buf = new byte[1024];
                                 int ch = -1;
                                 while ((ch = is.read(buf)) > 0) {
                                     fos.write(buf, 0, ch);
                                 }
                                 fos.flush();
+                                fos.close();
+                                part.renameTo(file);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

@@ -143,6 +143,8 @@ public class ThemeActivity extends Activity {
                                         finish();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        // Like a failed load, a failed write closes the screen.
+                                        finish();
                                     }
 
                                 }

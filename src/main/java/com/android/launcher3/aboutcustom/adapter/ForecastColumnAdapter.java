@@ -88,16 +88,17 @@ public class ForecastColumnAdapter extends RecyclerView.Adapter<ForecastColumnAd
     }
 
     public void addHeader(View header) {
-        // The key is computed before put, so the nth header added gets HEADER + n - 1.
+        // The key is computed before put, so the nth header added gets HEADER + n - 1 and sits at
+        // position n - 1.
         headers.put(getHeaderSize() + HEADER, header);
-        notifyItemInserted(getHeaderSize());
+        notifyItemInserted(getHeaderSize() - 1);
     }
 
     public void addFooter(View footer) {
         footers.put(getFooterSize() + FOOTER, footer);
         final int position;
         if (mDailyForecasts == null) {
-            position = getFooterSize();
+            position = getFooterSize() - 1;
         } else {
             position = getFooterSize() + (mDailyForecasts.size() - 1);
         }

@@ -57,9 +57,8 @@ public class RecentAppAdapter extends RecyclerView.Adapter<RecentAppAdapter.Rece
     @Override
     public void onBindViewHolder(RecentHolder holder, int position) {
         try {
-            // An uninstalled package throws NameNotFoundException here. The row is then left
-            // unbound, so a recycled holder keeps the icon, label and click listener it had
-            // before.
+            // An uninstalled package throws NameNotFoundException here. The row is then cleared,
+            // so a recycled holder keeps no icon, label or click listener from before.
             final String pkg = pkgList.get(position);
             PackageInfo packageInfo = mManager.getPackageInfo(pkg, 0);
             Drawable icon = packageInfo.applicationInfo.loadIcon(mManager);
@@ -126,6 +125,9 @@ public class RecentAppAdapter extends RecyclerView.Adapter<RecentAppAdapter.Rece
             });
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.recentIcon.setImageDrawable(null);
+            holder.recentName.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

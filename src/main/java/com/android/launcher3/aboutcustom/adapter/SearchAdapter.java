@@ -147,9 +147,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchBase
 
     public void addHeader(View header) {
         // Keys grow with each header, so the third header gets 10002 and the SparseArray keeps
-        // them in insertion order.
+        // them in insertion order. The new header is the last one, at the header count minus 1.
         headers.put(HEADER + getHeaderSize(), header);
-        notifyItemInserted(getHeaderSize());
+        notifyItemInserted(getHeaderSize() - 1);
     }
 
     public void addFooter(View footer) {
@@ -184,7 +184,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchBase
 
     /**
      * Starts the first launcher activity of the package. Nothing happens if the package is not
-     * installed.
+     * installed or has no launcher activity.
      */
     private void toStartOtherApplication(Context context, String tarPkg) {
         PackageInfo pi = null;
@@ -200,7 +200,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchBase
 
             List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
 
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if (ri != null) {
                 String packageName = ri.activityInfo.packageName;
                 String className = ri.activityInfo.name;

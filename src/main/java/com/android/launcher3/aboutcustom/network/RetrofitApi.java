@@ -45,10 +45,11 @@ public interface RetrofitApi {
                                            String url);
 
     /**
-     * getAds fills this path with AD_PATH, resolved against AD_URL.
+     * getAds fills this path with AD_PATH, resolved against AD_URL. Its slashes go out as they
+     * are, as folder separators.
      */
     @GET("{path}")
-    Observable<ResponseBody> getAds(@Path("path")
+    Observable<ResponseBody> getAds(@Path(value = "path", encoded = true)
                                     String path);
 
 }

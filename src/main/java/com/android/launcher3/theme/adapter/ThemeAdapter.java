@@ -66,6 +66,10 @@ public class ThemeAdapter extends BaseAdapter {
     // Digits-only text loads as an Integer resource id; other text loads as a path or URL.
     if (!TextUtils.isEmpty(themeBean.getPreviewWallpaper())) {
       Glide.with(context).load(TextUtils.isDigitsOnly(themeBean.getPreviewWallpaper())?Integer.parseInt(themeBean.getPreviewWallpaper()):themeBean.getPreviewWallpaper()).dontAnimate().into(lstHolder.ivLogo);
+    } else {
+      // A recycled row drops the previous theme's preview and any load still on its way.
+      Glide.clear(lstHolder.ivLogo);
+      lstHolder.ivLogo.setImageDrawable(null);
     }
     return view;
   }
