@@ -183,6 +183,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
 
 
     private Disposable mIntervalDisposable;
+    private boolean mShown;
     private int adPosition = 0;
     private int mInitContactHeight;
     public float visibleProgress = 0f;
@@ -199,6 +200,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
             // defaults.
             contactContainer.setVisibility(SharePreferenceUtils.getBoolean(mContext, CustomContentView.SHOW_CONTACT, false) ? VISIBLE : GONE);
             weatherContainer.setVisibility(SharePreferenceUtils.getBoolean(mContext, CustomContentView.SHOW_WEATHER, true) ? VISIBLE : GONE);
+            mShown = true;
             setAdBanner();
             if (SharePreferenceUtils.getBoolean(mContext, CustomContentView.SHOW_CONTACT, false)) setContacts();
             if (SharePreferenceUtils.getBoolean(mContext, CustomContentView.SHOW_WEATHER, true)) setWeather();
@@ -212,6 +214,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
 
         @Override
         public void onHide() {
+            mShown = false;
             if (mWeatherDisposable != null) {
                 mWeatherDisposable.dispose();
                 mWeatherDisposable = null;
@@ -448,7 +451,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
             mLocationManager.removeUpdates(mLocationListener);
             mLocationListener = null;
         }
-        // Cleared so the next Facebook ad creates a fresh AdChoices view.
+        // Released with the page; the next Facebook ad creates its own AdChoices view.
         if (adChoicesView != null) {
             adChoicesView = null;
         }
@@ -554,11 +557,8 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                     mFacebookNative.unregisterView();
 
 
-                    // The AdChoices view is built only when none exists. onDetachedFromWindow
-                    // clears it, so the next ad after a detach gets a new one.
-                    if (adChoicesView == null) {
-                        adChoicesView = new AdChoicesView(mContext, mFacebookNative, true);
-                    }
+                    // Each loaded ad gets its own AdChoices view, bound to that ad.
+                    adChoicesView = new AdChoicesView(mContext, mFacebookNative, true);
 
                     // A view can have only one parent, so the container is emptied before the
                     // AdChoices view is added again.
@@ -728,7 +728,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     /**
      * Loads the ad app list on a worker thread, then updates the strip on the UI thread. The cast
      * requires mContext to be an Activity. A non-empty list starts a carousel that advances every
-     * 30 s, starting at once.
+     * 30 s, starting at once, if the page is still shown.
      */
     private void setAdBanner() {
 
@@ -745,7 +745,10 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                             // Resets the carousel when the new list is shorter than the saved
                             // position.
                             if (adPosition >= ads.size()) adPosition = 0;
-                            if (!ads.isEmpty()) {
+                            // A carousel from an earlier show is replaced, and none starts
+                            // once the page has been hidden.
+                            if (mIntervalDisposable != null) mIntervalDisposable.dispose();
+                            if (!ads.isEmpty() && mShown) {
                                 mIntervalDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())

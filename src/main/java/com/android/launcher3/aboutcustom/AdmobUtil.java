@@ -139,6 +139,8 @@ public class AdmobUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
