@@ -124,7 +124,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     private LocationListener mLocationListener;
 
     private Disposable mTimeDisposable;
-    private Disposable mLocalDisposable;
+    private Disposable mLocationDisposable;
     private Disposable mWeatherDisposable;
 
     private ForecastRowAdapter mForecastAdapter;
@@ -153,7 +153,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     public static final String LONGITUDE = "longitude";
 
     public static final String DEFAULT_WEATHER = "default_weather_info";
-    public static final String DEFAULT_WOIED = "default_woied";
+    public static final String DEFAULT_WOEID = "default_woied";
     public static final String DEFAULT_CITY = "default_city";
 
     public static final String FACEBOOK_NATIVE = "Facebook";
@@ -193,7 +193,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
      * onShow rebuilds the visible sections from preferences. onHide stops the weather request and
      * the ad carousel and destroys any native ads.
      */
-    private Launcher.CustomContentCallbacks mBacks = new Launcher.CustomContentCallbacks() {
+    private Launcher.CustomContentCallbacks mCallbacks = new Launcher.CustomContentCallbacks() {
         @Override
         public void onShow(boolean waitUntilResume) {
             // Contacts default to hidden and weather to shown. The checks below must use the same
@@ -245,7 +245,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     };
 
     public Launcher.CustomContentCallbacks getCallBack() {
-        return mBacks;
+        return mCallbacks;
     }
 
     public CustomContentView(Context context) {
@@ -398,7 +398,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
         setDate();
         // Polls the location every 10 s, starting at once. setWeather reads the latitude and
         // longitude it fills in. The subscription is disposed on detach.
-        mLocalDisposable = Observable.interval(0, 10, TimeUnit.SECONDS)
+        mLocationDisposable = Observable.interval(0, 10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -443,9 +443,9 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
             mTimeDisposable.dispose();
             mTimeDisposable = null;
         }
-        if (mLocalDisposable != null) {
-            mLocalDisposable.dispose();
-            mLocalDisposable = null;
+        if (mLocationDisposable != null) {
+            mLocationDisposable.dispose();
+            mLocationDisposable = null;
         }
         if (mLocationListener != null) {
             mLocationManager.removeUpdates(mLocationListener);
@@ -467,21 +467,21 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
         if (admobTrack == null || admobTrack.getNativeX() == null || admobTrack.getNativeX().isEmpty())
             return;
         List<AdmobTrack.NativeBean> nativeBeans = admobTrack.getNativeX();
-        int index = 0;
-        int fbIndex = 0;
-        int glIndex = 0;
+        int total = 0;
+        int facebookQuantity = 0;
+        int googleQuantity = 0;
 
         for (AdmobTrack.NativeBean e : nativeBeans) {
-            // index sums the quantities of every entry. fbIndex and glIndex take the quantity of
-            // the last entry whose name matches, ignoring case.
-            index += e.getQuantity();
+            // total sums the quantities of every entry. facebookQuantity and googleQuantity take the
+            // quantity of the last entry whose name matches, ignoring case.
+            total += e.getQuantity();
 
             if (TextUtils.equals(e.getAd().toLowerCase(), FACEBOOK_NATIVE.toLowerCase())) {
-                fbIndex = e.getQuantity();
+                facebookQuantity = e.getQuantity();
             }
 
             if (TextUtils.equals(e.getAd().toLowerCase(), GOOGLE_NATIVE.toLowerCase())) {
-                glIndex = e.getQuantity();
+                googleQuantity = e.getQuantity();
             }
 
 
@@ -489,20 +489,21 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
 
         // All quantities are zero, so nextInt would get a bound of 0; the ad area is hidden
         // instead.
-        if (index == 0) {
+        if (total == 0) {
             nativeAdPart.setVisibility(GONE);
             return;
         }
 
-        // The pick is weighted by quantity: with Admob 3 and Facebook 2, index is 5 and random is
+        // The pick is weighted by quantity: with Admob 3 and Facebook 2, total is 5 and random is
         // 0 to 4, so 0 to 2 loads Google and 3 to 4 loads Facebook. Quantities of other networks
-        // count toward index, and a roll of glIndex + fbIndex or above loads nothing.
-        int random = new Random().nextInt(index);
+        // count toward total, and a roll of googleQuantity + facebookQuantity or above loads
+        // nothing.
+        int random = new Random().nextInt(total);
         Log.e(TAG, "loadNativeAds: " + random);
-        if (random < glIndex) {
+        if (random < googleQuantity) {
             Log.e(TAG, "loadNativeAds: LoadGoogleNative");
             googleNativeAdLoad(admobTrack);
-        } else if (random < glIndex + fbIndex) {
+        } else if (random < googleQuantity + facebookQuantity) {
             Log.e(TAG, "loadNativeAds: LoadFacebookNative");
             facebookNativeAdLoad(admobTrack);
         }
@@ -672,10 +673,10 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
 
-                        Log.e(TAG, "onAdFailedToLoad: GLNative: " + i);
+                        Log.e(TAG, "onAdFailedToLoad: GLNative: " + errorCode);
                     }
 
                     @Override
@@ -813,19 +814,19 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
      * uses weekday, month, day.
      */
     public String getDate() {
-        String lc = mContext.getResources().getConfiguration().locale.getLanguage();
+        String language = mContext.getResources().getConfiguration().locale.getLanguage();
         String result = "";
-        if (lc.endsWith("zh")) {
+        if (language.endsWith("zh")) {
             result = getMonth() + getDay() + "日  " + getWeek();
-        } else if (lc.endsWith("ja")) {
+        } else if (language.endsWith("ja")) {
             result = getMonth() + getDay() + "日" + getWeek();
-        } else if (lc.endsWith("ko")) {
+        } else if (language.endsWith("ko")) {
             result = getMonth() + " " + getDay() + "일  " + getWeek();
-        } else if (lc.endsWith("pt")) {
+        } else if (language.endsWith("pt")) {
             result = getWeek() + ",  " + getDay() + " de " + getMonth();
-        } else if (lc.endsWith("es")) {
+        } else if (language.endsWith("es")) {
             result = getWeek() + "  " + getDay() + " de " + getMonth();
-        } else if (lc.endsWith("th")) {
+        } else if (language.endsWith("th")) {
             result = getWeek() + " " + getDay() + " " + getMonth();
         } else {
             result = getWeek() + ",  " + getMonth() + " " + getDay();
@@ -901,8 +902,8 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
 
     /**
      * Needs READ_CONTACTS. It queries on a worker thread and posts to the UI. It shows up to 4
-     * contacts, or up to 8 while expanded. The adapter gets its own list, because fcs is cleared
-     * and refilled on the next query.
+     * contacts, or up to 8 while expanded. The adapter gets its own list, because starredContacts
+     * is cleared and refilled on the next query.
      */
     private void setContacts() {
         int permissionCheck = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_CONTACTS);
@@ -914,26 +915,26 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                 @Override
                 public void run() {
 
-                    getFavouriteContracts();
+                    getFavouriteContacts();
 
                     int itemCount = 4;
                     if (showMoreContact) {
-                        itemCount = fcs.size() >= 8 ? 8 : fcs.size();
+                        itemCount = starredContacts.size() >= 8 ? 8 : starredContacts.size();
                     } else {
-                        itemCount = fcs.size() < 4 ? fcs.size() : 4;
+                        itemCount = starredContacts.size() < 4 ? starredContacts.size() : 4;
                     }
 
-                    List<CustomContact> copyFcs = new ArrayList<>();
+                    List<CustomContact> shownContacts = new ArrayList<>();
                     for (int i = 0; i < itemCount; i++) {
-                        copyFcs.add(fcs.get(i));
+                        shownContacts.add(starredContacts.get(i));
                     }
 
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // More appears only when there are over 4 starred contacts.
-                            contactMore.setVisibility(fcs.size() > 4 ? VISIBLE : GONE);
-                            mContactAdapter.update(copyFcs);
+                            contactMore.setVisibility(starredContacts.size() > 4 ? VISIBLE : GONE);
+                            mContactAdapter.update(shownContacts);
                         }
                     });
                 }
@@ -951,11 +952,11 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
     /**
      * Starred contacts from the last query, in cursor order.
      */
-    private List<CustomContact> fcs = new ArrayList<>();
+    private List<CustomContact> starredContacts = new ArrayList<>();
 
-    private void getFavouriteContracts() {
+    private void getFavouriteContacts() {
 
-        fcs.clear();
+        starredContacts.clear();
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         String[] projection = new String[]{
                 ContactsContract.CommonDataKinds.Phone._ID,
@@ -968,12 +969,12 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
         Cursor cursor = mContext.getContentResolver().query(uri, projection, selection, selectionArgs, null);
 
         while (cursor != null && cursor.moveToNext()) {
-            CustomContact con = new CustomContact();
-            List<String> pNOs = new ArrayList<>();
+            CustomContact contact = new CustomContact();
+            List<String> phoneNumbers = new ArrayList<>();
             // The same id keys both the phone-number query and the avatar lookup below.
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-            con.setDisplayName(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-            con.setContactAvatar(getContactAvatar(mContext, contactId, R.drawable.ic_contact));
+            contact.setDisplayName(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+            contact.setContactAvatar(getContactAvatar(mContext, contactId, R.drawable.ic_contact));
             Cursor phone = mContext.getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -983,11 +984,11 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                 String phoneNumber = phone
                         .getString(phone
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                pNOs.add(phoneNumber);
+                phoneNumbers.add(phoneNumber);
             }
             if (phone != null) phone.close();
-            con.setPhoneNOs(pNOs);
-            fcs.add(con);
+            contact.setPhoneNOs(phoneNumbers);
+            starredContacts.add(contact);
 
         }
 
@@ -1030,7 +1031,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
      */
     private void getLocations() {
         String locationProvider = "";
-        LocationListener ll = new LocationListener() {
+        LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 latitude = location.getLatitude();
@@ -1073,8 +1074,8 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                 SharePreferenceUtils.saveFloat(mContext, LONGITUDE, (float) longitude);
             } else {
                 if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
-                mLocationListener = ll;
-                mLocationManager.requestLocationUpdates(locationProvider, 0, 0, ll);
+                mLocationListener = listener;
+                mLocationManager.requestLocationUpdates(locationProvider, 0, 0, listener);
             }
         }
     }
@@ -1099,9 +1100,9 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
         }
 
 
-        if (!TextUtils.isEmpty(SharePreferenceUtils.getString(mContext, DEFAULT_WOIED))) {
+        if (!TextUtils.isEmpty(SharePreferenceUtils.getString(mContext, DEFAULT_WOEID))) {
             if (now) {
-                mWeatherDisposable = RetrofitRequest.getWeatherForecast(SharePreferenceUtils.getString(mContext, DEFAULT_WOIED))
+                mWeatherDisposable = RetrofitRequest.getWeatherForecast(SharePreferenceUtils.getString(mContext, DEFAULT_WOEID))
                         .subscribeOn(Schedulers.io())
                         .map(new Function<YahooWeather, YahooWeather.QueryBean.ResultsBean.ChannelBean>() {
                             @Override
@@ -1144,8 +1145,8 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                             public ObservableSource<YahooWeather> apply(YahooCity.QueryBean.ResultsBean.PlaceBean placeBean) throws Exception {
                                 // The WOEID is stored before the forecast request, so later
                                 // refreshes skip the city lookup.
-                                SharePreferenceUtils.saveString(mContext, DEFAULT_WOIED, placeBean.getWoeid());
-                                return RetrofitRequest.getWeatherForecast(SharePreferenceUtils.getString(mContext, DEFAULT_WOIED));
+                                SharePreferenceUtils.saveString(mContext, DEFAULT_WOEID, placeBean.getWoeid());
+                                return RetrofitRequest.getWeatherForecast(SharePreferenceUtils.getString(mContext, DEFAULT_WOEID));
                             }
                         })
                         .map(new Function<YahooWeather, YahooWeather.QueryBean.ResultsBean.ChannelBean>() {
@@ -1290,12 +1291,12 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
      */
     private void showMoreContacts() {
 
-        List<CustomContact> copyFcs = fcs;
+        List<CustomContact> shownContacts = starredContacts;
 
-        // The adapter gets a copy, because the next query clears and refills fcs on a worker
-        // thread.
-        copyFcs = fcs.size() >= 8 ? fcs.subList(0, 8) : copyFcs;
-        mContactAdapter.update(new ArrayList<>(copyFcs));
+        // The adapter gets a copy, because the next query clears and refills starredContacts on a
+        // worker thread.
+        shownContacts = starredContacts.size() >= 8 ? starredContacts.subList(0, 8) : shownContacts;
+        mContactAdapter.update(new ArrayList<>(shownContacts));
 
         ValueAnimator va = ValueAnimator.ofInt(mInitContactHeight, mInitContactHeight + mHiddenHeight).setDuration(300);
         va.start();
@@ -1327,9 +1328,9 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
      * follows.
      */
     private void dismissMoreContacts() {
-        List<CustomContact> copyFcs = fcs;
-        copyFcs = fcs.size() >= 4 ? copyFcs.subList(0, 4) : copyFcs;
-        mContactAdapter.update(new ArrayList<>(copyFcs));
+        List<CustomContact> shownContacts = starredContacts;
+        shownContacts = starredContacts.size() >= 4 ? shownContacts.subList(0, 4) : shownContacts;
+        mContactAdapter.update(new ArrayList<>(shownContacts));
 
         ValueAnimator va = ValueAnimator.ofInt(mInitContactHeight + mHiddenHeight, mInitContactHeight).setDuration(300);
         va.start();

@@ -176,7 +176,7 @@ public class TodayPageTest {
 
     @Test
     public void weatherBySavedWoeidShowsTheForecastAndMoreShowsSixDays() throws Exception {
-        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOIED, "900105");
+        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOEID, "900105");
         start();
         TestDevice.idleUntil(() -> text(R.id.location).getText().toString().equals("London"));
         assertTrue(text(R.id.current_temperature).getText().toString().matches("-?\\d+°"));
@@ -191,14 +191,14 @@ public class TodayPageTest {
 
     @Test
     public void savedWeatherShowsAtOnceAndIsNotRefreshedWithinAMinute() throws Exception {
-        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOIED, "900105");
+        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOEID, "900105");
         start();
         TestDevice.idleUntil(() -> text(R.id.location).getText().toString().equals("London"));
         String saved = SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WEATHER);
         long updated = SharePreferenceUtils.getLong(app, CustomContentView.LAST_UPDATE_WEATHER, 0);
         controller.pause().stop().destroy();
 
-        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOIED, "900108");
+        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOEID, "900108");
         start();
         assertEquals("London", text(R.id.location).getText().toString());
         Thread.sleep(500);
@@ -218,7 +218,7 @@ public class TodayPageTest {
         TestDevice.idleUntil(() -> SharePreferenceUtils.getFloat(app, CustomContentView.LATITUDE) != 0);
         comeBack();
         TestDevice.idleUntil(() -> text(R.id.location).getText().toString().equals("Paris"));
-        assertEquals("900107", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WOIED));
+        assertEquals("900107", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WOEID));
     }
 
     @Test

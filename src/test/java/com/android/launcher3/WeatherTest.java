@@ -60,7 +60,7 @@ public class WeatherTest {
 
     @Test
     public void weatherScreenFillsTodayAndTheFollowingDaysForTheSavedWoeid() throws Exception {
-        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOIED, "900105");
+        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOEID, "900105");
         final WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         TestDevice.idleUntil(() -> text(weather, R.id.city_name).equals("London"));
         assertEquals("England/United Kingdom", text(weather, R.id.city_location));
@@ -90,7 +90,7 @@ public class WeatherTest {
         SharePreferenceUtils.saveFloat(app, CustomContentView.LONGITUDE, 139.7f);
         final WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         TestDevice.idleUntil(() -> text(weather, R.id.city_name).equals("Tokyo"));
-        assertEquals("900108", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WOIED));
+        assertEquals("900108", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WOEID));
     }
 
     @Test
@@ -116,14 +116,14 @@ public class WeatherTest {
 
     @Test
     public void pickingACitySavesItAndTheOpenWeatherScreenReloadsIt() throws Exception {
-        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOIED, "900105");
+        SharePreferenceUtils.saveString(app, CustomContentView.DEFAULT_WOEID, "900105");
         final WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         TestDevice.idleUntil(() -> text(weather, R.id.city_name).equals("London"));
 
         WeatherCitiesActivity cities = search("Oslo");
         city(cities, 0).itemView.performClick();
         assertEquals("Oslo", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_CITY));
-        assertEquals("900111", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WOIED));
+        assertEquals("900111", SharePreferenceUtils.getString(app, CustomContentView.DEFAULT_WOEID));
         assertTrue(cities.isFinishing());
         TestDevice.idleUntil(() -> text(weather, R.id.city_name).equals("Oslo"));
     }

@@ -44,9 +44,9 @@ public class StarredContactAdapter extends RecyclerView.Adapter<StarredContactAd
 
     @Override
     public void onBindViewHolder(StarredContactHolder holder, int position) {
-        final CustomContact contract = contacts.get(position);
-        holder.contactAvatar.setImageBitmap(contract.getContactAvatar());
-        holder.contactName.setText(contract.getDisplayName());
+        final CustomContact contact = contacts.get(position);
+        holder.contactAvatar.setImageBitmap(contact.getContactAvatar());
+        holder.contactName.setText(contact.getDisplayName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class StarredContactAdapter extends RecyclerView.Adapter<StarredContactAd
                 // number. ACTION_DIAL opens the dialer with the number filled in and does not
                 // place the call.
                 if (getItemCount() > 0) {
-                    Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contract.getPhoneNOs().get(0)));
+                    Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getPhoneNOs().get(0)));
                     // NEW_TASK is required when mContext is not an Activity.
                     call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(call);
