@@ -17,6 +17,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.AlarmClock;
 import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -1226,7 +1227,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
                 try {
                     // Opens the alarm list. If no app handles the action, the exception is caught
                     // and nothing opens.
-                    Intent intent = new Intent("android.intent.action.SHOW_ALARMS");
+                    Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } catch (ActivityNotFoundException ae) {

@@ -56,8 +56,8 @@ public class CustomFuncEditActivity extends AppCompatActivity implements Compoun
         weatherSwitch = findViewById(R.id.weather_switch);
 
         // These defaults apply until the user toggles a switch: contact off, weather on.
-        boolean showContact = SharePreferenceUtils.getBoolean(this, "show_contact", false);
-        boolean showWeather = SharePreferenceUtils.getBoolean(this, "show_weather", true);
+        boolean showContact = SharePreferenceUtils.getBoolean(this, CustomContentView.SHOW_CONTACT, false);
+        boolean showWeather = SharePreferenceUtils.getBoolean(this, CustomContentView.SHOW_WEATHER, true);
 
         contactSwitch.setChecked(showContact);
         weatherSwitch.setChecked(showWeather);
@@ -90,10 +90,10 @@ public class CustomFuncEditActivity extends AppCompatActivity implements Compoun
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.contact_switch:
-                SharePreferenceUtils.saveBoolean(this, "show_contact", isChecked);
+                SharePreferenceUtils.saveBoolean(this, CustomContentView.SHOW_CONTACT, isChecked);
                 break;
             case R.id.weather_switch:
-                SharePreferenceUtils.saveBoolean(this, "show_weather", isChecked);
+                SharePreferenceUtils.saveBoolean(this, CustomContentView.SHOW_WEATHER, isChecked);
                 break;
         }
     }

@@ -121,24 +121,25 @@ public class WeatherActivity extends AppCompatActivity {
         ad = (AnimationDrawable) weatherLoading.getDrawable();
         ad.start();
 
-        // The weather is fetched again only if the last successful update is at least 60 * 1000 =
-        // 60000 ms old. For example, reopening 45 s after an update shows only the cached data.
-        long lastWeatherUpdate = SharePreferenceUtils.getLong(this, "last_update_weather", 0);
-        boolean updateWeather = System.currentTimeMillis() - lastWeatherUpdate >= 60 * 1000;
+        // The weather is fetched again only if the last successful update is at least
+        // WEATHER_UPDATE_GAP, 60000 ms, old. For example, reopening 45 s after an update shows
+        // only the cached data.
+        long lastWeatherUpdate = SharePreferenceUtils.getLong(this, CustomContentView.LAST_UPDATE_WEATHER, 0);
+        boolean updateWeather = System.currentTimeMillis() - lastWeatherUpdate >= CustomContentView.WEATHER_UPDATE_GAP;
         // Cached weather is drawn first so the screen is filled before any network reply.
         // requireNonNull makes a missing saved channel fail here.
-        if (!TextUtils.isEmpty(SharePreferenceUtils.getString(this, "default_weather_info")))
+        if (!TextUtils.isEmpty(SharePreferenceUtils.getString(this, CustomContentView.DEFAULT_WEATHER)))
             setWeather(Objects.requireNonNull(CustomFormatUtils.getSavedChannel(this)));
-        //优先使用上次的woied
-        if (!TextUtils.isEmpty(SharePreferenceUtils.getString(this, "default_woied"))) {
+        //优先使用上次的woeid
+        if (!TextUtils.isEmpty(SharePreferenceUtils.getString(this, CustomContentView.DEFAULT_WOEID))) {
             if (updateWeather) {
-                requestWeatherInfo(SharePreferenceUtils.getString(this, "default_woied"));
+                requestWeatherInfo(SharePreferenceUtils.getString(this, CustomContentView.DEFAULT_WOEID));
             }
         } else {
             // The coordinates are stored as floats, and a value of exactly 0 counts as no saved
             // position.
-            double latitude = SharePreferenceUtils.getFloat(this, "latitude");
-            double longitude = SharePreferenceUtils.getFloat(this, "longitude");
+            double latitude = SharePreferenceUtils.getFloat(this, CustomContentView.LATITUDE);
+            double longitude = SharePreferenceUtils.getFloat(this, CustomContentView.LONGITUDE);
             if (latitude != 0 && longitude != 0) {
                 if (updateWeather) {
                     // The coordinates are turned into a woeid first. The woeid is saved, so later
@@ -155,7 +156,7 @@ public class WeatherActivity extends AppCompatActivity {
                             .subscribe(new Consumer<YahooCity.QueryBean.ResultsBean.PlaceBean>() {
                                 @Override
                                 public void accept(YahooCity.QueryBean.ResultsBean.PlaceBean placeBean) throws Exception {
-                                    SharePreferenceUtils.saveString(WeatherActivity.this, "default_woied", placeBean.getWoeid());
+                                    SharePreferenceUtils.saveString(WeatherActivity.this, CustomContentView.DEFAULT_WOEID, placeBean.getWoeid());
                                     requestWeatherInfo(placeBean.getWoeid());
                                 }
                             }, new Consumer<Throwable>() {
@@ -242,7 +243,7 @@ public class WeatherActivity extends AppCompatActivity {
                     public void accept(YahooWeather.QueryBean.ResultsBean.ChannelBean channel) throws Exception {
                         // The timestamp is written only on success, so a failed request leaves the
                         // next launch free to retry.
-                        SharePreferenceUtils.saveLong(WeatherActivity.this, "last_update_weather", System.currentTimeMillis());
+                        SharePreferenceUtils.saveLong(WeatherActivity.this, CustomContentView.LAST_UPDATE_WEATHER, System.currentTimeMillis());
                         // The channel is saved before setWeather, which removes the first forecast
                         // from this same list.
                         CustomFormatUtils.saveChannel(WeatherActivity.this, channel);

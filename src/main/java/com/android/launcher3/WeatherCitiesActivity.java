@@ -133,8 +133,8 @@ public class WeatherCitiesActivity extends AppCompatActivity {
                 YahooPlace.QueryBean.ResultsBean.PlaceBean place = mCityAdapter.getAdapterContent().get(position);
                 // Saving the woeid makes WeatherActivity prefer this city over the saved location
                 // on later launches.
-                SharePreferenceUtils.saveString(WeatherCitiesActivity.this, "default_city", place.getName());
-                SharePreferenceUtils.saveString(WeatherCitiesActivity.this, "default_woied", place.getWoeid());
+                SharePreferenceUtils.saveString(WeatherCitiesActivity.this, CustomContentView.DEFAULT_CITY, place.getName());
+                SharePreferenceUtils.saveString(WeatherCitiesActivity.this, CustomContentView.DEFAULT_WOEID, place.getWoeid());
                 // The open WeatherActivity picks this event up and requests the new city's weather
                 // before this screen closes.
                 RxBus.getDefault().post(new CityEvent(place.getWoeid()));

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.android.launcher3.CustomContentView;
 import com.android.launcher3.R;
 import com.android.launcher3.aboutcustom.entity.AdBean;
 import com.android.launcher3.aboutcustom.entity.YahooWeather;
@@ -366,14 +367,14 @@ public class CustomFormatUtils {
     public static void saveChannel(Context context, YahooWeather.QueryBean.ResultsBean.ChannelBean bean) {
         Gson gson = new Gson();
         String json = gson.toJson(bean);
-        SharePreferenceUtils.saveString(context, "default_weather_info", json);
+        SharePreferenceUtils.saveString(context, CustomContentView.DEFAULT_WEATHER, json);
     }
 
     /**
      * Returns null when nothing has been saved under "default_weather_info".
      */
     public static YahooWeather.QueryBean.ResultsBean.ChannelBean getSavedChannel(Context context) {
-        String json = SharePreferenceUtils.getString(context, "default_weather_info");
+        String json = SharePreferenceUtils.getString(context, CustomContentView.DEFAULT_WEATHER);
         YahooWeather.QueryBean.ResultsBean.ChannelBean bean = null;
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.launcher3.CustomSearchActivity;
 import com.android.launcher3.R;
 import com.android.launcher3.aboutcustom.SharePreferenceUtils;
 
@@ -107,13 +108,13 @@ public class RecentAppAdapter extends RecyclerView.Adapter<RecentAppAdapter.Rece
                 public void onClick(View v) {
                     // The stored value has a comma after every entry, e.g. "a,b,". Tapping b
                     // removes "b," and prepends it, giving "b,a,".
-                    String recentApps = SharePreferenceUtils.getString(mContext, "current_app_pkgs");
+                    String recentApps = SharePreferenceUtils.getString(mContext, CustomSearchActivity.CURRENT_APP_PKGS);
                     // 若含目标pkg，先将其删除,再把目标pkg添加到最前面
                     if (recentApps.contains(pkg)) {
                         recentApps = recentApps.replace(pkg + ",", "");
                     }
                     recentApps = pkg + "," + recentApps;
-                    SharePreferenceUtils.saveString(mContext, "current_app_pkgs", recentApps);
+                    SharePreferenceUtils.saveString(mContext, CustomSearchActivity.CURRENT_APP_PKGS, recentApps);
                     toStartOtherApplication(mContext, pkg);
                     // Only an Activity context is finished. Otherwise the list stays open after
                     // the launch.

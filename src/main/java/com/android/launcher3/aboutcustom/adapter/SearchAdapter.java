@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.launcher3.CustomSearchActivity;
 import com.android.launcher3.R;
 import com.android.launcher3.aboutcustom.SharePreferenceUtils;
 import com.android.launcher3.aboutcustom.entity.CustomAppInfo;
@@ -90,14 +91,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchBase
                 @Override
                 public void onClick(View v) {
                     // Move the clicked package to the front of the recent list
-                    String prePkgs = SharePreferenceUtils.getString(mContext, "current_app_pkgs");
+                    String prePkgs = SharePreferenceUtils.getString(mContext, CustomSearchActivity.CURRENT_APP_PKGS);
                     // The recent list is stored as "pkg," entries. With "b,a," saved, clicking a
                     // removes "a," and then prepends it, giving "a,b,".
                     if (prePkgs.contains(appInfo.getPkgName())) {
                         prePkgs = prePkgs.replace(appInfo.getPkgName() + ",", "");
                     }
                     prePkgs = appInfo.getPkgName() + "," + prePkgs;
-                    SharePreferenceUtils.saveString(mContext, "current_app_pkgs", prePkgs);
+                    SharePreferenceUtils.saveString(mContext, CustomSearchActivity.CURRENT_APP_PKGS, prePkgs);
                     toStartOtherApplication(mContext, appInfo.getPkgName());
 
                     // Closes the host screen after launching, but only when the context is an
@@ -194,8 +195,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchBase
             e.printStackTrace();
         }
         if (pi != null) {
-            Intent resolveIntent = new Intent("android.intent.action.MAIN", null);
-            resolveIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
+            resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             resolveIntent.setPackage(pi.packageName);
 
             List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
@@ -205,8 +206,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchBase
                 String packageName = ri.activityInfo.packageName;
                 String className = ri.activityInfo.name;
 
-                Intent intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.LAUNCHER");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // NEW_TASK is needed because the context is not guaranteed to be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
