@@ -25,8 +25,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         iniData();
     }
     void initView(){
-        tvTheme = (TextView) findViewById(R.id.tv_theme);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvTheme = findViewById(R.id.tv_theme);
+        ivBack = findViewById(R.id.iv_back);
     }
     void iniData(){
         tvTheme.setOnClickListener(this);

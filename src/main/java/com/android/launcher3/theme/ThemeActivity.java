@@ -87,10 +87,10 @@ public class ThemeActivity extends Activity {
      */
     boolean isLoading;
     void init() {
-        toolbar= (RelativeLayout) findViewById(R.id.toolbar);
-        gridView= (GridView) findViewById(R.id.grid_view);
-        ivBack= (ImageView) findViewById(R.id.iv_back);
-        tvTitle= (TextView) findViewById(R.id.tv_title);
+        toolbar= findViewById(R.id.toolbar);
+        gridView= findViewById(R.id.grid_view);
+        ivBack= findViewById(R.id.iv_back);
+        tvTitle= findViewById(R.id.tv_title);
     }
 
 

@@ -81,7 +81,7 @@ public class ThemePreferences {
             String mf_str = sharedPreferences.getString(objectName, null);
             T t = null;
             if (!TextUtils.isEmpty(mf_str)) {
-                t = (T) GsonUtils.getInstance().fromJson(mf_str, classtype);
+                t = GsonUtils.getInstance().fromJson(mf_str, classtype);
             }
             return t;
         } catch (Exception ex) {

@@ -84,9 +84,9 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppHolder>
 
         AdAppHolder(View itemView) {
             super(itemView);
-            adIcon = (ImageView) itemView.findViewById(R.id.ad_icon);
-            adTitle = (TextView) itemView.findViewById(R.id.ad_title);
-            adContent = (TextView) itemView.findViewById(R.id.ad_content);
+            adIcon = itemView.findViewById(R.id.ad_icon);
+            adTitle = itemView.findViewById(R.id.ad_title);
+            adContent = itemView.findViewById(R.id.ad_content);
         }
     }
 }

@@ -171,10 +171,10 @@ public class ForecastColumnAdapter extends RecyclerView.Adapter<ForecastColumnAd
 
         ColumnHolder(View itemView) {
             super(itemView);
-            dailyWeek = (TextView) itemView.findViewById(R.id.daily_week);
-            dailyMinTemperature = (TextView) itemView.findViewById(R.id.daily_min_temperature);
-            dailyMaxTemperature = (TextView) itemView.findViewById(R.id.daily_max_temperature);
-            dailyWeather = (ImageView) itemView.findViewById(R.id.daily_weather);
+            dailyWeek = itemView.findViewById(R.id.daily_week);
+            dailyMinTemperature = itemView.findViewById(R.id.daily_min_temperature);
+            dailyMaxTemperature = itemView.findViewById(R.id.daily_max_temperature);
+            dailyWeather = itemView.findViewById(R.id.daily_weather);
         }
     }
 }

@@ -74,9 +74,9 @@ public class ForecastRowAdapter extends RecyclerView.Adapter<ForecastRowAdapter.
 
         RowHolder(View itemView) {
             super(itemView);
-            weekDay = (TextView) itemView.findViewById(R.id.week_day);
-            forecastWeather = (ImageView) itemView.findViewById(R.id.forecast_weather);
-            temperature = (TextView) itemView.findViewById(R.id.temperature);
+            weekDay = itemView.findViewById(R.id.week_day);
+            forecastWeather = itemView.findViewById(R.id.forecast_weather);
+            temperature = itemView.findViewById(R.id.temperature);
         }
 
     }

@@ -227,8 +227,8 @@ public class RecentAppAdapter extends RecyclerView.Adapter<RecentAppAdapter.Rece
 
         public RecentHolder(View itemView) {
             super(itemView);
-            recentIcon = (ImageView) itemView.findViewById(R.id.recent_icon);
-            recentName = (TextView) itemView.findViewById(R.id.recent_name);
+            recentIcon = itemView.findViewById(R.id.recent_icon);
+            recentName = itemView.findViewById(R.id.recent_name);
         }
     }
 }

@@ -229,8 +229,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchBase
 
         SearchHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.app_name);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
+            appName = itemView.findViewById(R.id.app_name);
+            appIcon = itemView.findViewById(R.id.app_icon);
         }
     }
 

@@ -75,8 +75,8 @@ public class StarredContactAdapter extends RecyclerView.Adapter<StarredContactAd
 
         public StarredContactHolder(View itemView) {
             super(itemView);
-            contactAvatar = (ImageView) itemView.findViewById(R.id.contact_avatar);
-            contactName = (TextView) itemView.findViewById(R.id.contact_name);
+            contactAvatar = itemView.findViewById(R.id.contact_avatar);
+            contactName = itemView.findViewById(R.id.contact_name);
         }
     }
 

@@ -13,6 +13,6 @@ import java.io.Serializable;
 public class ThemeHolder implements Serializable{
     public ImageView ivLogo;
     public ThemeHolder(View item) {
-        ivLogo = (ImageView) item.findViewById(R.id.iv_logo);
+        ivLogo = item.findViewById(R.id.iv_logo);
     }
 }
