@@ -72,8 +72,8 @@ public class CustomFuncEditActivity extends AppCompatActivity implements Compoun
             // instead.
             if (!bitmap.isRecycled()) {
                 Bitmap paperBitmap = ((BitmapDrawable) WallpaperManager.getInstance(this).getDrawable()).getBitmap();
-                Drawable mDrawableBlurWhite = BlurUtils.doBlur(this, paperBitmap, 10, 10);
-                editContainer.setBackground(mDrawableBlurWhite);
+                Drawable blurredWallpaper = BlurUtils.doBlur(this, paperBitmap, 10, 10);
+                editContainer.setBackground(blurredWallpaper);
             } else {
                 editContainer.setBackground(wallPaper);
             }

@@ -125,8 +125,8 @@ public class CustomSearchActivity extends AppCompatActivity implements TextWatch
             final Drawable wallPaper = WallpaperManager.getInstance(this).getDrawable();
             Bitmap bitmap = ((BitmapDrawable) wallPaper).getBitmap();
             if (!bitmap.isRecycled()) {
-                Drawable mDrawableBlurWhite = BlurUtils.doBlur(this, bitmap, 10, 10);
-                searchContainer.setBackground(mDrawableBlurWhite);
+                Drawable blurredWallpaper = BlurUtils.doBlur(this, bitmap, 10, 10);
+                searchContainer.setBackground(blurredWallpaper);
             } else {
                 searchContainer.setBackground(wallPaper);
             }

@@ -53,13 +53,13 @@ public class WeatherActivity extends AppCompatActivity {
     private TextView maxTemperature;                         //最大温度
     private TextView currentTemperature;                     //当前温度
     private ImageView weatherConditionImg;                   //天气状况图片
-    private RelativeLayout toadyCondition;                   //今日天气状况
+    private RelativeLayout todayCondition;                   //今日天气状况
     private RelativeLayout bottom;                           //底部
     private ImageView switchCity;                            //切换城市
     private RecyclerView dailyForecast;                      //天气预报列表
     private ForecastColumnAdapter mAdapter;                  //天气预报适配器
     private ImageView weatherLoading;                        //天气加载数据
-    private AnimationDrawable ad;                            //图片帧动画
+    private AnimationDrawable loadingAnim;                   //图片帧动画
     private String code = "32";                              //天气状况code
 
     private Disposable weatherDisposable;
@@ -99,7 +99,7 @@ public class WeatherActivity extends AppCompatActivity {
         maxTemperature = findViewById(R.id.max_temperature);
         currentTemperature = findViewById(R.id.current_temperature);
         weatherConditionImg = findViewById(R.id.weather_condition_img);
-        toadyCondition = findViewById(R.id.today_condition);
+        todayCondition = findViewById(R.id.today_condition);
         bottom = findViewById(R.id.bottom);
         switchCity = findViewById(R.id.switch_city);
         dailyForecast = findViewById(R.id.daily_forecast);
@@ -118,8 +118,8 @@ public class WeatherActivity extends AppCompatActivity {
 
         // The layout must give weather_loading an AnimationDrawable, or this cast fails. The
         // animation runs until setWeather or a failed request hides the view.
-        ad = (AnimationDrawable) weatherLoading.getDrawable();
-        ad.start();
+        loadingAnim = (AnimationDrawable) weatherLoading.getDrawable();
+        loadingAnim.start();
 
         // The weather is fetched again only if the last successful update is at least
         // WEATHER_UPDATE_GAP, 60000 ms, old. For example, reopening 45 s after an update shows
@@ -214,9 +214,9 @@ public class WeatherActivity extends AppCompatActivity {
             locationDisposable = null;
         }
 
-        if (ad != null) {
-            ad.stop();
-            ad = null;
+        if (loadingAnim != null) {
+            loadingAnim.stop();
+            loadingAnim = null;
         }
     }
 
@@ -290,7 +290,7 @@ public class WeatherActivity extends AppCompatActivity {
         weatherLoading.setVisibility(View.GONE);
 
         // The today panel and bottom panel appear only after the first successful fill.
-        toadyCondition.setVisibility(View.VISIBLE);
+        todayCondition.setVisibility(View.VISIBLE);
         bottom.setVisibility(View.VISIBLE);
     }
 

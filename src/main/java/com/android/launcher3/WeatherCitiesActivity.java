@@ -57,7 +57,7 @@ public class WeatherCitiesActivity extends AppCompatActivity {
     private EditText queryContent;                         //查询内容
     private RecyclerView cityList;                         //城市查询结果集
     private ImageView cityLoading;                         //查询加载数据
-    private AnimationDrawable ad;                          //图片帧动画
+    private AnimationDrawable loadingAnim;                 //图片帧动画
     private WeatherCityAdapter mCityAdapter;               //城市列表适配器
 
     private Disposable mEditDisposable;
@@ -108,8 +108,8 @@ public class WeatherCitiesActivity extends AppCompatActivity {
 
         cityContainer.setBackground(new BitmapDrawable(getResources(), CustomFormatUtils.getWeatherBackground(this, code)));
 
-        ad = (AnimationDrawable) cityLoading.getDrawable();
-        ad.start();
+        loadingAnim = (AnimationDrawable) cityLoading.getDrawable();
+        loadingAnim.start();
 
         handleQuery();
         handleClick();
@@ -201,10 +201,10 @@ public class WeatherCitiesActivity extends AppCompatActivity {
                                                         // When place is a single object instead of an array,
                                                         // optJSONArray returns null and length() throws.
                                                         // That sends the reply to the error handler below.
-                                                        JSONArray plaArray = resObj.optJSONArray("place");
+                                                        JSONArray placeArray = resObj.optJSONArray("place");
                                                         List<YahooPlace.QueryBean.ResultsBean.PlaceBean> places = new ArrayList<>();
-                                                        for (int i = 0; i < plaArray.length(); i++) {
-                                                            places.add(parsePlace(plaArray.getJSONObject(i)));
+                                                        for (int i = 0; i < placeArray.length(); i++) {
+                                                            places.add(parsePlace(placeArray.getJSONObject(i)));
                                                         }
                                                         if (places.size() > 0) {
                                                             mCityAdapter.updatePlaces(places);
@@ -303,9 +303,9 @@ public class WeatherCitiesActivity extends AppCompatActivity {
             mCityDisposable = null;
         }
 
-        if (ad != null) {
-            ad.stop();
-            ad = null;
+        if (loadingAnim != null) {
+            loadingAnim.stop();
+            loadingAnim = null;
         }
     }
 

@@ -22,13 +22,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.setting_activity_list);
         initView();
         // Listeners are attached only after initView has looked up both views.
-        iniData();
+        initData();
     }
     void initView(){
         tvTheme = findViewById(R.id.tv_theme);
         ivBack = findViewById(R.id.iv_back);
     }
-    void iniData(){
+    void initData(){
         tvTheme.setOnClickListener(this);
         ivBack.setOnClickListener(this);
     }

@@ -38,8 +38,8 @@ public class ThemePreferences {
     public void storeData(String key, Object object) {
         // A null object writes nothing.
         if (object != null) {
-            String object_str = GsonUtils.getInstance().toJson(object);
-            editor.putString(key, object_str);
+            String json = GsonUtils.getInstance().toJson(object);
+            editor.putString(key, json);
             editor.commit();
         }
     }
@@ -76,12 +76,12 @@ public class ThemePreferences {
     /**
      * Null when the key is missing or empty, or when parsing fails.
      */
-    public <T> T extractData(String objectName, Class<T> classtype) {
+    public <T> T extractData(String objectName, Class<T> classType) {
         try {
-            String mf_str = sharedPreferences.getString(objectName, null);
+            String json = sharedPreferences.getString(objectName, null);
             T t = null;
-            if (!TextUtils.isEmpty(mf_str)) {
-                t = GsonUtils.getInstance().fromJson(mf_str, classtype);
+            if (!TextUtils.isEmpty(json)) {
+                t = GsonUtils.getInstance().fromJson(json, classType);
             }
             return t;
         } catch (Exception ex) {

@@ -28,21 +28,21 @@ public interface RetrofitApi {
     @GET("v1/public/yql")
     Observable<YahooWeather> queryWeatherInfo(@Query("q")
                                                        String sql, @Query("format")
-                                                           String json, @Query("env")
-                                                           String url);
+                                                           String format, @Query("env")
+                                                           String env);
     @GET("v1/public/yql")
     Observable<ResponseBody> queryCityList(@Query("q")
                                                       String sql, @Query("format")
-                                                          String json);
+                                                          String format);
 
     /**
      * Same endpoint as queryWeatherInfo, but the response is mapped to YahooCity.
      */
     @GET("v1/public/yql")
     Observable<YahooCity> findCity(@Query("q")
-                                           String city, @Query("format")
-                                           String json, @Query("env")
-                                           String url);
+                                           String sql, @Query("format")
+                                           String format, @Query("env")
+                                           String env);
 
     /**
      * getAds fills this path with AD_PATH, resolved against AD_URL. Its slashes go out as they
