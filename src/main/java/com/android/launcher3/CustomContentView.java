@@ -1292,12 +1292,9 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
      */
     private void showMoreContacts() {
 
-        List<CustomContact> shownContacts = starredContacts;
-
         // The adapter gets a copy, because the next query clears and refills starredContacts on a
         // worker thread.
-        shownContacts = starredContacts.size() >= 8 ? starredContacts.subList(0, 8) : shownContacts;
-        mContactAdapter.update(new ArrayList<>(shownContacts));
+        mContactAdapter.update(new ArrayList<>(starredContacts.size() >= 8 ? starredContacts.subList(0, 8) : starredContacts));
 
         ValueAnimator va = ValueAnimator.ofInt(mInitContactHeight, mInitContactHeight + mHiddenHeight).setDuration(300);
         va.start();
@@ -1329,9 +1326,7 @@ public class CustomContentView extends LinearLayout implements View.OnClickListe
      * follows.
      */
     private void dismissMoreContacts() {
-        List<CustomContact> shownContacts = starredContacts;
-        shownContacts = starredContacts.size() >= 4 ? shownContacts.subList(0, 4) : shownContacts;
-        mContactAdapter.update(new ArrayList<>(shownContacts));
+        mContactAdapter.update(new ArrayList<>(starredContacts.size() >= 4 ? starredContacts.subList(0, 4) : starredContacts));
 
         ValueAnimator va = ValueAnimator.ofInt(mInitContactHeight + mHiddenHeight, mInitContactHeight).setDuration(300);
         va.start();

@@ -95,8 +95,7 @@ public class CustomSearchActivity extends AppCompatActivity implements TextWatch
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            winParams.flags |= bits;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             getWindow().setAttributes(winParams);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -331,11 +330,9 @@ public class CustomSearchActivity extends AppCompatActivity implements TextWatch
     }
 
     private void showMoreRecent() {
-        // This is the same list as pkgList; no copy is made.
-        List<String> copyPkgs = pkgList;
         // The extra entries are added before the container grows, so the second row is revealed
         // during the animation.
-        mAdapter.updatePkgs(pkgList.size() >= 8 ? copyPkgs.subList(0, 8) : copyPkgs);
+        mAdapter.updatePkgs(pkgList.size() >= 8 ? pkgList.subList(0, 8) : pkgList);
         // Grows the container from its measured height to that height plus mHiddenHeight over 300
         // ms.
         ValueAnimator showAnim = ValueAnimator.ofInt(containerHeight, containerHeight + mHiddenHeight)
@@ -362,7 +359,6 @@ public class CustomSearchActivity extends AppCompatActivity implements TextWatch
      * Shrinks the container back to its measured height over 300 ms.
      */
     private void dismissMoreRecent() {
-        final List<String> copyPkgs = pkgList;
         ValueAnimator dismissAnim = ValueAnimator.ofInt(containerHeight + mHiddenHeight, containerHeight)
                 .setDuration(300);
         dismissAnim.start();
@@ -371,7 +367,7 @@ public class CustomSearchActivity extends AppCompatActivity implements TextWatch
             public void onAnimationEnd(Animator animation) {
                 // Entries are trimmed to 4 only after the collapse ends, so the second row stays
                 // filled while it shrinks away.
-                mAdapter.updatePkgs(pkgList.size() >= 4 ? copyPkgs.subList(0, 4) : copyPkgs);
+                mAdapter.updatePkgs(pkgList.size() >= 4 ? pkgList.subList(0, 4) : pkgList);
             }
         });
         dismissAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -299,8 +299,7 @@ public class WeatherActivity extends AppCompatActivity {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     private int getRealHeight(Context context) {

@@ -276,10 +276,8 @@ public class CustomFormatUtils {
      */
     public static String formatDate(String source) {
         String[] strs = source.split(" ");
-        String month;
-        String day;
-        day = strs[0];
-        month = strs[1];
+        String day = strs[0];
+        String month = strs[1];
         int which = -1;
         switch (month) {
             case "Jan":
@@ -425,8 +423,7 @@ public class CustomFormatUtils {
      */
     public static Bitmap getImageFromAssets(Context context, String path) {
         Bitmap bitmap = null;
-        AssetManager am;
-        am = context.getResources().getAssets(); //Return an AssetManager instance for your application's package
+        AssetManager am = context.getResources().getAssets(); //Return an AssetManager instance for your application's package
         try {
             InputStream is = am.open(path); // Open an asset using ACCESS_STREAMING mode. This provides access to files that have been bundled with an application as assets .
             bitmap = BitmapFactory.decodeStream(is); // Decode an input stream into a bitmap. If the input stream is null, or cannot be used to decode a bitmap, the function returns null. The stream's position will be where ever it was after the encoded data was read.

@@ -119,8 +119,7 @@ public class RecentAppAdapter extends RecyclerView.Adapter<RecentAppAdapter.Rece
                     // Only an Activity context is finished. Otherwise the list stays open after
                     // the launch.
                     if (mContext instanceof Activity) {
-                        Activity activity = (Activity) mContext;
-                        activity.finish();
+                        ((Activity) mContext).finish();
                     }
                 }
             });

@@ -6,7 +6,6 @@ import com.android.launcher3.aboutcustom.entity.YahooWeather;
 import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
 
 public class RetrofitRequest {
 
@@ -50,8 +49,7 @@ public class RetrofitRequest {
      */
     public static Observable<ResponseBody> getAdApps() {
         // Ad data uses its own client, built by provideAdClient against AD_URL.
-        Retrofit retrofit = RetrofitApiManager.provideAdClient(RetrofitApi.AD_URL);
-        RetrofitApi retrofitApi = retrofit.create(RetrofitApi.class);
+        RetrofitApi retrofitApi = RetrofitApiManager.provideAdClient(RetrofitApi.AD_URL).create(RetrofitApi.class);
         return retrofitApi.getAds(RetrofitApi.AD_PATH);
 
     }
