@@ -356,7 +356,7 @@ public class CustomFormatUtils {
                 month = "12";
                 break;
         }
-        return month + " " + '/' + " " + day;
+        return month + " / " + day;
     }
 
     /**

@@ -167,8 +167,7 @@ public class RecentAppAdapter extends RecyclerView.Adapter<RecentAppAdapter.Rece
             }
             // pkgs is an exact-match fallback for system packages whose names contain none of the
             // keywords.
-            List<String> pp = Arrays.asList(pkgs);
-            return pp.contains(pkgName);
+            return Arrays.asList(pkgs).contains(pkgName);
         }
         return isSys;
     }
